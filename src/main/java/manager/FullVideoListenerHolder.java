@@ -1,0 +1,19 @@
+/*
+ * Stateless singleton, created once when the class initializes and shared by every
+ * FullVideoListener through INSTANCE.
+ */
+package manager;
+
+public final class FullVideoListenerHolder  {
+
+    public FullVideoListenerHolder() {
+    }
+
+    static {
+        FullVideoListenerHolder fullVideoListenerHolder = new FullVideoListenerHolder();
+        INSTANCE = fullVideoListenerHolder;
+    }
+
+    public static final FullVideoListenerHolder INSTANCE;
+
+}

@@ -1,0 +1,19 @@
+/*
+ * Stateless singleton created when the class initializes; every RewardListener references the same
+ * INSTANCE.
+ */
+package manager;
+
+public final class RewardListenerHolder{
+
+    public RewardListenerHolder() {
+    }
+
+    static {
+        RewardListenerHolder rewardListenerHolder = new RewardListenerHolder();
+        INSTANCE = rewardListenerHolder;
+    }
+
+    public static final RewardListenerHolder INSTANCE;
+
+}
