@@ -187,7 +187,7 @@ public final class BannerAdManager {
                     int size;
                     // The size is read under the pool's lock and is used only for the log line.
                     synchronized (pool) {
-                        size = pool.ads.size();
+                        size = pool.pool.size();
                     }
                     String currentSize = sizePrefix + size;
                     Logger.info(currentSize);
@@ -366,7 +366,7 @@ public final class BannerAdManager {
                     AdPool pool = topState.pool;
                     int size;
                     synchronized (pool) {
-                        size = pool.ads.size();
+                        size = pool.pool.size();
                     }
                     String currentSize = sizePrefix + size;
                     Logger.info(currentSize);

@@ -116,7 +116,7 @@ public final class NativeInterManager {
         AdPool pool = nativeState.pool;
         int size;
         synchronized (pool) {
-            size = pool.ads.size();
+            size = pool.pool.size();
         }
         String sizeLog = sizePrefix + size;
         Logger.info(sizeLog);

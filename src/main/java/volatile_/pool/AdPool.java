@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import ad.AdItem;
+import item.AdItem;
 
 import util.Logger;
 

@@ -9,8 +9,8 @@ package volatile_.pool;
 import android.app.Activity;
 import android.util.Log;
 
-import ad.AdItem;
-import ad.NativeItem;
+import item.AdItem;
+import item.NativeItem;
 
 import com.oo.sdk.config.ConfigManager;
 

@@ -1,0 +1,7 @@
+package callbacks;
+
+import item.BannerItem;
+
+public interface BannerCallback {
+    void onLoaded(BannerItem item);
+}

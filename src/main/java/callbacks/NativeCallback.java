@@ -1,0 +1,7 @@
+package callbacks;
+
+import item.NativeItem;
+
+public interface NativeCallback {
+    void onLoaded(NativeItem item);
+}
