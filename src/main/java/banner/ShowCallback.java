@@ -15,6 +15,8 @@ import manager.BannerAdManager;
 import strings.StringTable;
 import util.Logger;
 
+import java.util.Date;
+
 import org.lsposed.lsparanoid.DeobfuscatorHelper;
 
 abstract class ShowCallback implements MMViewAd.AdInteractionListener {
@@ -48,6 +50,7 @@ abstract class ShowCallback implements MMViewAd.AdInteractionListener {
         if (container != null) {
             container.removeAllViews();
         }
-        recordClose(System.currentTimeMillis());
+        // The same clock as BannerAdManager's gap check.
+        recordClose(new Date().getTime());
     }
 }
