@@ -86,6 +86,7 @@ public class BannerTest {
     public void poolsClampTheirCountsLoadTheBatchLaterAndKeepOneItemPerPlacement() {
         MainActivity activity = TestApp.start();
         BannerAdPool pool = new BannerAdPool(activity, Arrays.asList("a", "b", "c", "d", "e"), 2, 10, 1000, new BannerLoadListener());
+        TestApp.pools.add(pool);
         assertEquals(2, pool.initialCount);
         assertEquals(3, pool.batchCount);
         pool.startLoading();
@@ -102,6 +103,7 @@ public class BannerTest {
     public void aFailingPlacementIsRetriedThreeTimesThenAgainAfterTenMinutes() {
         MainActivity activity = TestApp.start();
         NativeAdPool pool = new NativeAdPool(activity, Arrays.asList(""), 1, 0, 0, new NativeInterLoadListener());
+        TestApp.pools.add(pool);
         pool.startLoading();
         TestApp.run(500);
         assertEquals(1, (int) pool.retryCounts.get(""));

@@ -7,15 +7,29 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import banner.BottomBannerState;
+import banner.TopBannerState;
+import nativeinter.NativeAdState;
+import volatile_.pool.AdPool;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
 /** Starts the app as a launcher would and runs its main looper, with the pools' threads alongside. */
 final class TestApp {
 
+    /** The pools whose threads settle waits for: the app's own, and any that a test adds. */
+    static final List<AdPool> pools = new ArrayList<>();
+
     static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pools.clear();
+        pools.addAll(Arrays.asList(BottomBannerState.INSTANCE.pool, TopBannerState.INSTANCE.pool, NativeAdState.INSTANCE.pool));
+        return activity;
     }
 
     /** Lets the app's own timers run for that many milliseconds of its clock. */
@@ -30,7 +44,13 @@ final class TestApp {
     /** Gives the pools' and the network's threads real time to hand their work to the main looper. */
     static void settle() {
         try {
-            Thread.sleep(3);
+            for (AdPool pool : pools) {
+                ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.scheduler;
+                while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
+                    Thread.sleep(1);
+                }
+            }
+            Thread.sleep(2);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
