@@ -110,8 +110,8 @@ public final class RewardVideoAdapter implements IRewardAd {
             }
         } else {
             // Example with three ids: failCount 0 picks the first id; after three errors failCount
-            // is 3, so it is reset to 0 and this round uses the config id unchecked; the next
-            // error makes failCount 1 and picks the second id.
+            // is 3, so it is reset to 0 and this round uses the config id, a blank one ending the
+            // load as above; the next error makes failCount 1 and picks the second id.
             if (failCount >= 0 && failCount < idConfigs.size()) {
                 placementId = idConfigs.get(failCount);
                 Logger.i(DeobfuscatorHelper.getString(5563344701239984833L, StringTable.chunks) + failCount + DeobfuscatorHelper.getString(5563344675470181057L, StringTable.chunks));
@@ -119,6 +119,10 @@ public final class RewardVideoAdapter implements IRewardAd {
                 failCount = 0;
                 placementId = AdConfigUtils.getConfig(activity, StringKeys.keyFirst).get(StringKeys.keyEighth);
                 Logger.w(DeobfuscatorHelper.getString(5563344817204101825L, StringTable.chunks));
+                if (!StringUtils.isNotEmpty(placementId)) {
+                    Logger.w(DeobfuscatorHelper.getString(5563344868743709377L, StringTable.chunks));
+                    return;
+                }
             }
         }
         Logger.i(DeobfuscatorHelper.getString(5563344653995344577L, StringTable.chunks) + placementId);
@@ -176,6 +180,8 @@ public final class RewardVideoAdapter implements IRewardAd {
                     // A success ends the retry streak but leaves failCount unchanged, so the next
                     // load reuses the same id index.
                     retryCount = 0;
+                    // A held ad that was never shown is released before the new one replaces it.
+                    if (loadedAd != null && ready && !BusinessAd.isPlayReward) loadedAd.destroy();
                     ready = true;
                     loadedAd = ad;
                     // Weight and DSP name from the delivered ad replace the values used in later
@@ -220,12 +226,15 @@ public final class RewardVideoAdapter implements IRewardAd {
             if (!BusinessAd.verify) {
                 int weightThreshold = ConfigManager.instance.getInt(DeobfuscatorHelper.getString(5563344576685933249L, StringTable.chunks), 0);
                 Logger.d(DeobfuscatorHelper.getString(5563344529441292993L, StringTable.chunks) + weightThreshold + DeobfuscatorHelper.getString(5563344473606718145L, StringTable.chunks) + weight);
-                // Example: threshold 50 and weight "30" starts a new load and returns without
-                // playing or telling proxyListener. A non-numeric weight makes parseInt throw; the
+                // Example: threshold 50 and weight "30" gives proxyListener code -200, starts a new
+                // load and returns without playing. A non-numeric weight makes parseInt throw; the
                 // catch swallows it and the show goes ahead. With the default threshold of 0, any
                 // non-negative weight passes.
                 if (weightThreshold > Integer.parseInt(weight)) {
                     Logger.w(DeobfuscatorHelper.getString(5563344443541947073L, StringTable.chunks));
+                    if (proxyListener != null) {
+                        proxyListener.onAdShowFailed(-200, DeobfuscatorHelper.getString(5563344443541947073L, StringTable.chunks));
+                    }
                     loadReward();
                     return;
                 }

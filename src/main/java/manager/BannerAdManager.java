@@ -74,8 +74,8 @@ public final class BannerAdManager {
 
     public BannerAdPool adLoader;
     /**
-     * Passed to RequestCounter for both the count read and the increment, so it must be set before
-     * either load method is called.
+     * Passed to RequestCounter for both the count read and the increment, and reads the placement
+     * config when a slot must fetch, so it must be set before either load method is called.
      */
     public Activity activity;
 
@@ -258,9 +258,9 @@ public final class BannerAdManager {
                             String pid = (String) ListUtils.firstElement(localPendingAds);
 
                             if (TextUtils.isEmpty(pid)) {
-                                // This requires the slot container to be non-null, since its
-                                // Context is used to read the placement config.
-                                pid = (String) AdConfigUtils.getConfigMap(INSTANCE.container.getContext(),
+                                // The manager's activity reads the placement config, so this works
+                                // before the slot container is set.
+                                pid = (String) AdConfigUtils.getConfigMap(activity,
                                         PlacementConfig.configName).get(PlacementConfig.bottomBannerKey);
                             }
 
@@ -418,9 +418,9 @@ public final class BannerAdManager {
                             ArrayList pendingList = manager.pendingAds;
                             String placementId = (String) ListUtils.firstElement(pendingList);
                             if (TextUtils.isEmpty(placementId)) {
-                                // This requires the top container to be set, and it reads the top
-                                // placement key rather than the bottom one.
-                                placementId = (String) AdConfigUtils.getConfigMap(topState.container.getContext(),
+                                // Read through the manager's activity, as for the bottom slot, and
+                                // with the top placement key rather than the bottom one.
+                                placementId = (String) AdConfigUtils.getConfigMap(activity,
                                         PlacementConfig.configName).get(PlacementConfig.topBannerKey);
                             }
 

@@ -13,7 +13,7 @@ import volatile_.pool.AdPool;
 public final class NativeInterLoadListener implements AdPool.PoolListener {
 
     @Override
-    public void onAdRemoved(AdItem ad) {
+    public void onAdLoaded(AdItem ad) {
         Logger.info("原生插屏广告加载成功: " + ad.adId);
     }
 

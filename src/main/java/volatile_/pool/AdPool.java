@@ -39,7 +39,7 @@ public abstract class AdPool {
     public interface PoolListener {
         void onLoadFailed(String placementId, String error);
 
-        void onAdRemoved(AdItem item);
+        void onAdLoaded(AdItem item);
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Banner version of the pool: fetchAd runs a BannerRequest on the scheduler. The callback stores a
- * loaded banner unless its placement is already pooled, then posts the item to the listener's
- * onAdRemoved on the main thread. Retry delays double per attempt from three seconds, with random
+ * loaded banner unless its placement is already pooled, then posts an added item to the listener's
+ * onAdLoaded on the main thread. Retry delays double per attempt from three seconds, with random
  * jitter.
  */
 package volatile_.pool;
@@ -46,6 +46,7 @@ public final class BannerAdPool extends AdPool {
                     // A success clears the failure count before the pool lock is taken, so the
                     // next failure for this placement starts again at retry 1.
                     retryCounts.put(placementId, 0);
+                    boolean exists;
                     // Locks the same monitor as the synchronized methods in AdPool, so the
                     // duplicate check and the offer act as one step against getBestAd, removeAd
                     // and dumpAds.
@@ -55,7 +56,7 @@ public final class BannerAdPool extends AdPool {
                         // At most one item per placement id is kept; a second banner for a pooled
                         // placement is dropped, and its warning is logged only when the isShowLog
                         // config flag is true.
-                        boolean exists = pool.stream().anyMatch(i -> i.placementId.equals(finalItem.placementId));
+                        exists = pool.stream().anyMatch(i -> i.placementId.equals(finalItem.placementId));
                         if (!exists) {
                             Logger.debug("\u666e\u901abanner\u5e7f\u544a\u52a0\u8f7d\u6210\u529f\uff0c\u5b58\u5165\u5e7f\u544a\u6c60:" + item.placementId);
                             pool.offer(item);
@@ -69,21 +70,21 @@ public final class BannerAdPool extends AdPool {
                         int afterSize = pool.size();
                         Logger.debug("\u6dfb\u52a0\u5e7f\u544a\u524d\u5927\u5c0f: " + beforeSize + ", \u6dfb\u52a0\u540e: " + afterSize);
                     }
-                    // Runs whether or not the item was added, and hands the loaded item to the
-                    // listener's onAdRemoved on the main thread.
-                    if (listener != null) {
-                        mainHandler.post(() -> notifyListenerRemoved(finalItem));
+                    // Runs only when the item was added, and hands it to the listener's
+                    // onAdLoaded on the main thread.
+                    if (listener != null && !exists) {
+                        mainHandler.post(() -> notifyListenerLoaded(finalItem));
                     }
                 }
 
-                private void notifyListenerRemoved(AdItem item) {
-                    listener.onAdRemoved(item);
+                private void notifyListenerLoaded(AdItem item) {
+                    listener.onAdLoaded(item);
                 }
             });
         } catch (Exception e) {
             // Only an exception thrown while building the request reaches here; it goes to the
-            // shared retry path.
-            scheduleRetry(placementId);
+            // shared retry path, on the main thread where the retry maps are kept.
+            mainHandler.post(() -> scheduleRetry(placementId));
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Native ad version of the pool: fetchAd runs a NativeRequest on the scheduler, and the callback
- * adds a loaded item unless its placement is already pooled. The item is then posted to the
- * listener's onAdRemoved on the main thread. Retry delays triple per attempt from a configurable
+ * adds a loaded item unless its placement is already pooled. An added item is then posted to the
+ * listener's onAdLoaded on the main thread. Retry delays triple per attempt from a configurable
  * base, with random jitter.
  */
 package volatile_.pool;
@@ -43,10 +43,11 @@ public final class NativeAdPool extends AdPool {
                 public void onLoaded(NativeItem item) {
                     final NativeItem finalItem = item;
                     retryCounts.put(placementId, 0);
+                    boolean exists;
                     // Taking the pool instance's monitor keeps the one-item-per-placement check
                     // and the offer together against the synchronized methods in AdPool.
                     synchronized (NativeAdPool.this) {
-                        boolean exists = pool.stream().anyMatch(i -> i.placementId.equals(finalItem.placementId));
+                        exists = pool.stream().anyMatch(i -> i.placementId.equals(finalItem.placementId));
                         if (!exists) {
                             Logger.debug("\u539f\u751f\u63d2\u5c4f\u5e7f\u544a\u52a0\u8f7d\u6210\u529f\uff0c\u5b58\u5165\u5e7f\u544a\u6c60:" + item.placementId);
                             pool.offer(item);
@@ -58,20 +59,20 @@ public final class NativeAdPool extends AdPool {
                             }
                         }
                     }
-                    // Posted after the lock is released, for added and skipped items alike.
-                    if (listener != null) {
-                        mainHandler.post(() -> notifyListenerRemoved(finalItem));
+                    // Posted after the lock is released, for added items only.
+                    if (listener != null && !exists) {
+                        mainHandler.post(() -> notifyListenerLoaded(finalItem));
                     }
                 }
 
-                private void notifyListenerRemoved(AdItem item) {
-                    listener.onAdRemoved(item);
+                private void notifyListenerLoaded(AdItem item) {
+                    listener.onAdLoaded(item);
                 }
             });
         } catch (Exception e) {
             // An exception from building the request counts as one failed attempt in
-            // scheduleRetry.
-            scheduleRetry(placementId);
+            // scheduleRetry, on the main thread where the retry maps are kept.
+            mainHandler.post(() -> scheduleRetry(placementId));
         }
     }
 

@@ -53,6 +53,25 @@ public class BannerTest {
     }
 
     @Test
+    public void withNoSlotContainersSetAnEmptySlotStillFetchesItsOwnIdAndRearms() {
+        TestApp.start();
+        TestApp.settle();
+        BottomBannerState.INSTANCE.pool.pool.clear();
+        TopBannerState.INSTANCE.pool.pool.clear();
+        BottomBannerState.INSTANCE.container = null;
+        TopBannerState.INSTANCE.container = null;
+        manager.refreshHandler.removeCallbacksAndMessages(null);
+
+        manager.loadBottomBanner();
+        manager.loadTopBanner();
+        assertTrue(manager.refreshHandler.hasMessages(196609));
+        assertTrue(manager.refreshHandler.hasMessages(196611));
+        TestApp.run(500);
+        assertEquals("banner_bottom", BottomBannerState.INSTANCE.pool.getBestAd().placementId);
+        assertEquals("banner_top", TopBannerState.INSTANCE.pool.getBestAd().placementId);
+    }
+
+    @Test
     public void aRequestCountAtTheLimitShowsNothing() {
         RuntimeEnvironment.getApplication().getSharedPreferences("ad_request_count", Context.MODE_PRIVATE)
                 .edit().putLong("Banner", 8000).commit();
@@ -94,9 +113,11 @@ public class BannerTest {
         assertEquals(2, pool.pool.size());
         TestApp.run(1000);
         assertEquals(5, pool.pool.size());
+        long reported = loadedLines("普通banner广告加载成功: ");
         pool.fetchAd("a");
         TestApp.run(500);
         assertEquals(5, pool.pool.size());
+        assertEquals("a dropped duplicate is not reported loaded", reported, loadedLines("普通banner广告加载成功: "));
     }
 
     @Test
@@ -105,6 +126,8 @@ public class BannerTest {
         NativeAdPool pool = new NativeAdPool(activity, Arrays.asList(""), 1, 0, 0, new NativeInterLoadListener());
         TestApp.pools.add(pool);
         pool.startLoading();
+        TestApp.awaitPools();
+        assertEquals("the retry is counted on the main thread", 0, (int) pool.retryCounts.get(""));
         TestApp.run(500);
         assertEquals(1, (int) pool.retryCounts.get(""));
         TestApp.run(84_000);
@@ -114,5 +137,9 @@ public class BannerTest {
         assertEquals(4, (int) pool.retryCounts.get(""));
         TestApp.run(40_000);
         assertTrue("a fresh cycle of retries", pool.retryCounts.get("") < 4);
+    }
+
+    static long loadedLines(String prefix) {
+        return TestApp.log().stream().filter(l -> l.startsWith(prefix)).count();
     }
 }

@@ -15,8 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import manager.NativeInterLoadListener;
 import manager.NativeInterManager;
 import nativeinter.NativeAdState;
+import volatile_.pool.NativeAdPool;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeInterstitialTest {
@@ -39,6 +43,20 @@ public class NativeInterstitialTest {
         TestApp.run(1_000);
         assertNotSame(first, area().getChildAt(0));
         assertEquals(1, ((ViewGroup) area().getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void aPlacementLoadedTwiceIsPooledAndReportedLoadedOnce() {
+        MainActivity activity = TestApp.start();
+        TestApp.run(300);
+        long reported = BannerTest.loadedLines("原生插屏广告加载成功: ");
+        NativeAdPool pool = new NativeAdPool(activity, Arrays.asList("n"), 1, 0, 0, new NativeInterLoadListener());
+        TestApp.pools.add(pool);
+        pool.fetchAd("n");
+        pool.fetchAd("n");
+        TestApp.run(300);
+        assertEquals(1, pool.pool.size());
+        assertEquals(reported + 1, BannerTest.loadedLines("原生插屏广告加载成功: "));
     }
 
     @Test

@@ -90,6 +90,19 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void aShowBelowTheWeightThresholdTellsTheListenerAndLoadsAnother() {
+        TestApp.start();
+        TestApp.run(500);
+        MMRewardVideoAd held = adapter.loadedAd;
+        ConfigManager.configMap.put(DeobfuscatorHelper.getString(5563344576685933249L, StringTable.CHUNKS), "1");
+        adapter.showReward(recorder);
+        assertEquals(Arrays.asList("failed -200"), heard);
+        TestApp.run(500);
+        assertTrue(adapter.isReady());
+        assertNotSame(held, adapter.loadedAd);
+    }
+
+    @Test
     public void aLoadErrorRetriesAfterTwoThenFourSecondsOnTheNextIdAndAtTheLimitShowsAMessage() {
         TestApp.start();
         TestApp.run(500);

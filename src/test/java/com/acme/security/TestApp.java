@@ -43,6 +43,12 @@ final class TestApp {
 
     /** Gives the pools' and the network's threads real time to hand their work to the main looper. */
     static void settle() {
+        awaitPools();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the pools' threads alone, leaving what they posted unrun on the main looper. */
+    static void awaitPools() {
         try {
             for (AdPool pool : pools) {
                 ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.scheduler;
@@ -54,7 +60,6 @@ final class TestApp {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The app's log so far, one line an entry. */
