@@ -113,11 +113,11 @@ public class BannerTest {
         assertEquals(2, pool.pool.size());
         TestApp.run(1000);
         assertEquals(5, pool.pool.size());
-        long reported = loadedLines("普通banner广告加载成功: ");
+        long reported = TestApp.loadedLines("普通banner广告加载成功: ");
         pool.fetchAd("a");
         TestApp.run(500);
         assertEquals(5, pool.pool.size());
-        assertEquals("a dropped duplicate is not reported loaded", reported, loadedLines("普通banner广告加载成功: "));
+        assertEquals("a dropped duplicate is not reported loaded", reported, TestApp.loadedLines("普通banner广告加载成功: "));
     }
 
     @Test
@@ -137,9 +137,5 @@ public class BannerTest {
         assertEquals(4, (int) pool.retryCounts.get(""));
         TestApp.run(40_000);
         assertTrue("a fresh cycle of retries", pool.retryCounts.get("") < 4);
-    }
-
-    static long loadedLines(String prefix) {
-        return TestApp.log().stream().filter(l -> l.startsWith(prefix)).count();
     }
 }

@@ -49,14 +49,14 @@ public class NativeInterstitialTest {
     public void aPlacementLoadedTwiceIsPooledAndReportedLoadedOnce() {
         MainActivity activity = TestApp.start();
         TestApp.run(300);
-        long reported = BannerTest.loadedLines("原生插屏广告加载成功: ");
+        long reported = TestApp.loadedLines("原生插屏广告加载成功: ");
         NativeAdPool pool = new NativeAdPool(activity, Arrays.asList("n"), 1, 0, 0, new NativeInterLoadListener());
         TestApp.pools.add(pool);
         pool.fetchAd("n");
         pool.fetchAd("n");
         TestApp.run(300);
         assertEquals(1, pool.pool.size());
-        assertEquals(reported + 1, BannerTest.loadedLines("原生插屏广告加载成功: "));
+        assertEquals(reported + 1, TestApp.loadedLines("原生插屏广告加载成功: "));
     }
 
     @Test

@@ -66,4 +66,9 @@ final class TestApp {
     static List<String> log() {
         return ShadowLog.getLogsForTag("acmeads").stream().map(l -> l.msg).collect(Collectors.toList());
     }
+
+    /** How many lines of the app's log so far start with that prefix. */
+    static long loadedLines(String prefix) {
+        return log().stream().filter(l -> l.startsWith(prefix)).count();
+    }
 }
