@@ -116,8 +116,6 @@ public final class BannerAdManager {
         long mRequestSize = RequestCounter.getCount(activity, "Banner");
 
         // 请求次数上限，未配置时为 8000
-        ConfigManager configManager = ConfigManager.INSTANCE;
-        configManager.getClass();
         HashMap bannerRequestSize = ConfigManager.configMap;
         String[] table = StringTable.CHUNKS;
         // An absent config entry gives a limit of 8000, and a present entry is parsed with
@@ -139,7 +137,6 @@ public final class BannerAdManager {
             // The close gap is enforced only in verify mode; otherwise shouldShow stays true.
             if (BusinessAd.verify) {
                 long lastTriggerTime = lastBottomShowTime;
-                configManager.getClass();
                 long stopNoShowTime = (bannerRequestSize.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
                         ? 30000L
                         : Long.parseLong((String) bannerRequestSize.get(DeobfuscatorHelper.getString(5563330639517057729L,
@@ -267,8 +264,6 @@ public final class BannerAdManager {
                             INSTANCE.pool.fetchAd(pid);
 
                             // 刷新时间
-                            manager.getClass();
-                            configManager.getClass();
                             // The default is 30000 ms, and the log shows whole seconds by integer
                             // division: 45500 logs 45.
                             long refreshTime = ConfigManager.getLongConfig(
@@ -292,9 +287,7 @@ public final class BannerAdManager {
                 // again after the refresh interval.
                 Logger.warn("关闭后,X秒不展示底部banner");
 
-                ConfigManager INSTANCE_6 = configManager;
                 String refreshKey = DeobfuscatorHelper.getString(5563331953777050305L, table);
-                INSTANCE_6.getClass();
                 long refreshTime = ConfigManager.getLongConfig(refreshKey, 30 * 1000);
 
                 Logger.debug("下方Banner刷新间隔时间：" + refreshTime / 1000);
@@ -315,8 +308,6 @@ public final class BannerAdManager {
         // count and refresh keys, and message 196611.
         long mRequestSize = RequestCounter.getCount(activity, "Banner");
 
-        ConfigManager configManager = ConfigManager.INSTANCE;
-        configManager.getClass();
         HashMap RequestSize_map = ConfigManager.configMap;
         String[] table = StringTable.CHUNKS;
         long mRequestMaxSize = (RequestSize_map.get(DeobfuscatorHelper.getString(5563331850697835201L, table)) == null)
@@ -330,7 +321,6 @@ public final class BannerAdManager {
             boolean shouldShow = true;
             if (BusinessAd.verify) {
                 long lastTriggerTime = lastTopShowTime;
-                configManager.getClass();
                 long stopNoShowTime = (RequestSize_map.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
                         ? 30000L
                         : Long.parseLong((String) RequestSize_map.get(DeobfuscatorHelper.getString(5563330639517057729L,
@@ -427,8 +417,6 @@ public final class BannerAdManager {
                             topState.pool.fetchAd(placementId);
 
                             // 计时重置
-                            manager.getClass();
-                            configManager.getClass();
                             long refreshTime = ConfigManager.getLongConfig(
                                     DeobfuscatorHelper.getString(5563332043971363521L, loopTable), 30 * 1000);
                             String refreshLog = "上方Banner刷新间隔时间：" + refreshTime / 1000;
@@ -446,9 +434,7 @@ public final class BannerAdManager {
                 RequestCounter.increment(activity, "Banner");
             } else {
                 Logger.warn("关闭后,X秒不展示顶部banner");
-                ConfigManager closedConfigManager = configManager;
                 String refreshKey = DeobfuscatorHelper.getString(5563332043971363521L, table);
-                closedConfigManager.getClass();
                 long refreshTime = ConfigManager.getLongConfig(refreshKey, 30 * 1000);
                 String refreshLog = "上方Banner刷新间隔时间：" + refreshTime / 1000;
                 Logger.debug(refreshLog);

@@ -23,7 +23,6 @@ public final class FullVideoListener implements IFullVideoProxyListener {
 
     @Override
     public void onAdClose() {
-        holder.getClass();
     }
 
     @Override
@@ -32,11 +31,9 @@ public final class FullVideoListener implements IFullVideoProxyListener {
 
     @Override
     public void onAdShow() {
-        holder.getClass();
     }
 
     @Override
     public void onAdShowFailed(int errorType, String errorMessage) {
-        holder.getClass();
     }
 }

@@ -78,8 +78,6 @@ public final class NativeInterManager {
 
         // 检查开关，未下发配置时默认开启
         boolean canShow = true;
-        ConfigManager configManager = ConfigManager.INSTANCE;
-        configManager.getClass();
         AdConfigJsonParse.BuysBean buysBean = ConfigManager.buysBean;
         if (buysBean != null) {
             String nativeInterSwitch = buysBean.nativeInterSwitch;
@@ -110,7 +108,6 @@ public final class NativeInterManager {
      */
     public final void loadNativeAd() {
         NativeAdState nativeState = NativeAdState.INSTANCE;
-        nativeState.getClass();
         String[] table = StringTable.CHUNKS;
         String sizePrefix = DeobfuscatorHelper.getString(5563342081309934273L, table);
         AdPool pool = nativeState.pool;

@@ -27,7 +27,6 @@ public final class RewardListener implements IRewardProxyListener {
     public void onAdClose() {
         // The flag is cleared on close as well as on click, so any ended ad leaves it false.
         BusinessAd.isTimerReward = false;
-        holder.getClass();
     }
 
     @Override
@@ -36,13 +35,11 @@ public final class RewardListener implements IRewardProxyListener {
 
     @Override
     public void onAdShow() {
-        holder.getClass();
     }
 
     @Override
     public void onAdShowFailed(int errorType, String errorMessage) {
         // A failed show clears the flag as a close would.
         BusinessAd.isTimerReward = false;
-        holder.getClass();
     }
 }
