@@ -64,8 +64,7 @@ public final class BannerAdManager {
         // The singleton is built while the class initializes, so refreshHandler is bound to the
         // main looper at that moment. Refresh messages are therefore always handled on the UI
         // thread, whichever thread sent them.
-        BannerAdManager bannerAdManager = new BannerAdManager();
-        INSTANCE = bannerAdManager;
+        INSTANCE = new BannerAdManager();
         lastTopShowTime = 0L;
         lastBottomShowTime = 0L;
     }

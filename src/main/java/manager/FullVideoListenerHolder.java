@@ -10,8 +10,7 @@ public final class FullVideoListenerHolder  {
     }
 
     static {
-        FullVideoListenerHolder fullVideoListenerHolder = new FullVideoListenerHolder();
-        INSTANCE = fullVideoListenerHolder;
+        INSTANCE = new FullVideoListenerHolder();
     }
 
     public static final FullVideoListenerHolder INSTANCE;

@@ -42,8 +42,7 @@ public final class NativeInterManager {
     }
 
     static {
-        NativeInterManager nativeInterManager = new NativeInterManager();
-        INSTANCE = nativeInterManager;
+        INSTANCE = new NativeInterManager();
     }
 
     public NativeAdPool nativeAdLoader;
@@ -54,18 +53,16 @@ public final class NativeInterManager {
     public final Handler refreshHandler;
 
     {
-        Handler handler;
         // Built in the instance initializer, so the singleton's handler exists on the main looper
         // once the class initializes. refresh() runs before the reload, so state is reset before a
         // new item is bound.
-        handler = new Handler(Looper.getMainLooper(), msg -> {
+        refreshHandler = new Handler(Looper.getMainLooper(), msg -> {
             if (msg.what == 262146) {
                 NativeAdState.INSTANCE.refresh();
                 loadNativeAd();
             }
             return true;
         });
-        this.refreshHandler = handler;
     }
 
     /**

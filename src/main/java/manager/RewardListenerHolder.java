@@ -10,8 +10,7 @@ public final class RewardListenerHolder{
     }
 
     static {
-        RewardListenerHolder rewardListenerHolder = new RewardListenerHolder();
-        INSTANCE = rewardListenerHolder;
+        INSTANCE = new RewardListenerHolder();
     }
 
     public static final RewardListenerHolder INSTANCE;
