@@ -11,9 +11,7 @@
 package account;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 
 import com.oo.sdk.BusinessAd;
 import com.oo.sdk.config.ConfigManager;
@@ -29,7 +27,6 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
-import core.HandlerHolder;
 import tracking.ImpressionTracker;
 import util.AdConfigUtils;
 import util.Logger;
@@ -256,13 +253,11 @@ public final class RewardVideoAdapter implements IRewardAd {
                         // Only when BusinessAd.verify is false, a click opens ProxyActivity in a
                         // new task with IS_SELF_CLOSE set, before the click is passed to
                         // proxyListener.
-                        Context context = activity;
-                        Handler handler = HandlerHolder.handler;
-                        Intent intent = new Intent(context, ProxyActivity.class);
+                        Intent intent = new Intent(activity, ProxyActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("IS_SELF_CLOSE", true);
-                        context.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                     IRewardProxyListener listener = RewardVideoAdapter.this.proxyListener;
                     if (listener != null) {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import com.oo.sdk.BusinessAd;
 import com.oo.sdk.config.ConfigManager;
-import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import util.AdConfigUtils;
 import util.ListUtils;
@@ -193,7 +192,6 @@ public final class BannerAdManager {
                     AdItem adItem = INSTANCE.pool.getBestAd();
 
                     if (adItem instanceof BannerItem) {
-                        MMBannerAd mmbannerAd = ((BannerItem) adItem).bannerAd;
                         Logger.info(DeobfuscatorHelper.getString(5563351753576284865L, loopTable) + adItem.toString());
 
                         BannerItem banaer = (BannerItem) adItem;
@@ -365,8 +363,6 @@ public final class BannerAdManager {
                     AdItem adItem = topState.pool.getBestAd();
 
                     if (adItem instanceof BannerItem) {
-                        MMBannerAd ad = ((BannerItem) adItem).bannerAd;
-
                         Logger.info(DeobfuscatorHelper.getString(5563350490855899841L, loopTable) + adItem.toString());
 
                         BannerItem banner = (BannerItem) adItem;
