@@ -184,8 +184,7 @@ public final class BannerAdManager {
                     synchronized (pool) {
                         size = pool.pool.size();
                     }
-                    String currentSize = sizePrefix + size;
-                    Logger.info(currentSize);
+                    Logger.info(sizePrefix + size);
                     INSTANCE.pool.dumpAds(DeobfuscatorHelper.getString(5563351792230990529L, loopTable));
 
                     // Selection order: the pool's best ad, then any ready ad, then a new fetch.
@@ -268,11 +267,10 @@ public final class BannerAdManager {
                             Logger.debug("下方Banner刷新间隔时间：" + refreshTime / 1000);
 
                             // 重置定时器
-                            Handler manHandler = manager.refreshHandler;
                             // Removing before sending keeps at most one pending bottom refresh,
                             // however often this path runs.
-                            manHandler.removeMessages(196609);
-                            manHandler.sendEmptyMessageDelayed(196609, refreshTime);
+                            manager.refreshHandler.removeMessages(196609);
+                            manager.refreshHandler.sendEmptyMessageDelayed(196609, refreshTime);
                         }
                     }
                 }
@@ -284,8 +282,7 @@ public final class BannerAdManager {
                 // again after the refresh interval.
                 Logger.warn("关闭后,X秒不展示底部banner");
 
-                String refreshKey = DeobfuscatorHelper.getString(5563331953777050305L, table);
-                long refreshTime = ConfigManager.getLongConfig(refreshKey, 30 * 1000);
+                long refreshTime = ConfigManager.getLongConfig(DeobfuscatorHelper.getString(5563331953777050305L, table), 30 * 1000);
 
                 Logger.debug("下方Banner刷新间隔时间：" + refreshTime / 1000);
 
@@ -355,8 +352,7 @@ public final class BannerAdManager {
                     synchronized (pool) {
                         size = pool.pool.size();
                     }
-                    String currentSize = sizePrefix + size;
-                    Logger.info(currentSize);
+                    Logger.info(sizePrefix + size);
                     topState.pool.dumpAds(DeobfuscatorHelper.getString(5563350529510605505L, loopTable));
 
                     // 获取最佳广告
@@ -414,8 +410,7 @@ public final class BannerAdManager {
                             // 计时重置
                             long refreshTime = ConfigManager.getLongConfig(
                                     DeobfuscatorHelper.getString(5563332043971363521L, loopTable), 30 * 1000);
-                            String refreshLog = "上方Banner刷新间隔时间：" + refreshTime / 1000;
-                            Logger.debug(refreshLog);
+                            Logger.debug("上方Banner刷新间隔时间：" + refreshTime / 1000);
 
                             manager.refreshHandler.removeMessages(196611);
                             // This uses the singleton's handler, which is the same object as
@@ -429,10 +424,8 @@ public final class BannerAdManager {
                 RequestCounter.increment(activity, "Banner");
             } else {
                 Logger.warn("关闭后,X秒不展示顶部banner");
-                String refreshKey = DeobfuscatorHelper.getString(5563332043971363521L, table);
-                long refreshTime = ConfigManager.getLongConfig(refreshKey, 30 * 1000);
-                String refreshLog = "上方Banner刷新间隔时间：" + refreshTime / 1000;
-                Logger.debug(refreshLog);
+                long refreshTime = ConfigManager.getLongConfig(DeobfuscatorHelper.getString(5563332043971363521L, table), 30 * 1000);
+                Logger.debug("上方Banner刷新间隔时间：" + refreshTime / 1000);
 
                 // While the gap suppresses the top slot, only this message re-arms it.
                 refreshHandler.removeMessages(196611);

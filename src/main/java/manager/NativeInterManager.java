@@ -87,8 +87,7 @@ public final class NativeInterManager {
         if (canShow) {
             NativeInterHolder.INSTANCE.showNative();
         } else {
-            String closedLog = "原生插屏开关关闭";
-            Logger.debug(closedLog);
+            Logger.debug("原生插屏开关关闭");
         }
     }
 
@@ -112,8 +111,7 @@ public final class NativeInterManager {
         synchronized (pool) {
             size = pool.pool.size();
         }
-        String sizeLog = sizePrefix + size;
-        Logger.info(sizeLog);
+        Logger.info(sizePrefix + size);
         nativeState.pool.dumpAds(DeobfuscatorHelper.getString(5563341978230719169L, table));
 
         AdItem adItem = nativeState.pool.getBestAd();
@@ -124,8 +122,7 @@ public final class NativeInterManager {
             // item without updating it.
             nativeState.nativeAd = nativeItem.nativeAd;
 
-            String readyLog = DeobfuscatorHelper.getString(5563341965345817281L, table) + adItem.toString();
-            Logger.info(readyLog);
+            Logger.info(DeobfuscatorHelper.getString(5563341965345817281L, table) + adItem.toString());
 
             nativeState.bindItem(nativeItem);
             nativeState.pool.removeAd(adItem);

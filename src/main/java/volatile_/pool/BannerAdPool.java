@@ -7,7 +7,6 @@
 package volatile_.pool;
 
 import android.app.Activity;
-import android.util.Log;
 
 import item.AdItem;
 import item.BannerItem;
@@ -42,7 +41,6 @@ public final class BannerAdPool extends AdPool {
             new BannerRequest(activity, placementId, new BannerCallback() {
                 @Override
                 public void onLoaded(BannerItem item) {
-                    final BannerItem finalItem = item;
                     // A success clears the failure count before the pool lock is taken, so the
                     // next failure for this placement starts again at retry 1.
                     retryCounts.put(placementId, 0);
@@ -56,7 +54,7 @@ public final class BannerAdPool extends AdPool {
                         // At most one item per placement id is kept; a second banner for a pooled
                         // placement is dropped, and its warning is logged only when the isShowLog
                         // config flag is true.
-                        exists = pool.stream().anyMatch(i -> i.placementId.equals(finalItem.placementId));
+                        exists = pool.stream().anyMatch(i -> i.placementId.equals(item.placementId));
                         if (!exists) {
                             Logger.debug("\u666e\u901abanner\u5e7f\u544a\u52a0\u8f7d\u6210\u529f\uff0c\u5b58\u5165\u5e7f\u544a\u6c60:" + item.placementId);
                             pool.offer(item);
@@ -64,7 +62,7 @@ public final class BannerAdPool extends AdPool {
                             String message = "\u666e\u901abanner\u5e7f\u544a\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0: " + item.placementId;
                             boolean showLog = ConfigManager.INSTANCE.getBoolean("isShowLog", false);
                             if (showLog) {
-                                Log.w("acmeads", "" + message);
+                                Logger.warn(message);
                             }
                         }
                         int afterSize = pool.size();
@@ -73,7 +71,7 @@ public final class BannerAdPool extends AdPool {
                     // Runs only when the item was added, and hands it to the listener's
                     // onAdLoaded on the main thread.
                     if (listener != null && !exists) {
-                        mainHandler.post(() -> notifyListenerLoaded(finalItem));
+                        mainHandler.post(() -> notifyListenerLoaded(item));
                     }
                 }
 

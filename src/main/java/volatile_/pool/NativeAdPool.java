@@ -7,7 +7,6 @@
 package volatile_.pool;
 
 import android.app.Activity;
-import android.util.Log;
 
 import item.AdItem;
 import item.NativeItem;
@@ -41,13 +40,12 @@ public final class NativeAdPool extends AdPool {
             new NativeRequest(activity, placementId, new NativeCallback() {
                 @Override
                 public void onLoaded(NativeItem item) {
-                    final NativeItem finalItem = item;
                     retryCounts.put(placementId, 0);
                     boolean exists;
                     // Taking the pool instance's monitor keeps the one-item-per-placement check
                     // and the offer together against the synchronized methods in AdPool.
                     synchronized (NativeAdPool.this) {
-                        exists = pool.stream().anyMatch(i -> i.placementId.equals(finalItem.placementId));
+                        exists = pool.stream().anyMatch(i -> i.placementId.equals(item.placementId));
                         if (!exists) {
                             Logger.debug("\u539f\u751f\u63d2\u5c4f\u5e7f\u544a\u52a0\u8f7d\u6210\u529f\uff0c\u5b58\u5165\u5e7f\u544a\u6c60:" + item.placementId);
                             pool.offer(item);
@@ -55,13 +53,13 @@ public final class NativeAdPool extends AdPool {
                             String message = "\u539f\u751f\u63d2\u5c4f\u5e7f\u544a\u5df2\u5b58\u5728\uff0c\u8df3\u8fc7\u6dfb\u52a0: " + item.placementId;
                             boolean showLog = ConfigManager.INSTANCE.getBoolean("isShowLog", false);
                             if (showLog) {
-                                Log.w("acmeads", "" + message);
+                                Logger.warn(message);
                             }
                         }
                     }
                     // Posted after the lock is released, for added items only.
                     if (listener != null && !exists) {
-                        mainHandler.post(() -> notifyListenerLoaded(finalItem));
+                        mainHandler.post(() -> notifyListenerLoaded(item));
                     }
                 }
 
