@@ -114,14 +114,14 @@ public final class BannerAdManager {
         long mRequestSize = RequestCounter.getCount(activity, "Banner");
 
         // 请求次数上限，未配置时为 8000
-        HashMap bannerRequestSize = ConfigManager.configMap;
+        HashMap configMap = ConfigManager.configMap;
         String[] table = StringTable.CHUNKS;
         // An absent config entry gives a limit of 8000, and a present entry is parsed with
         // Integer.parseInt, so a non-numeric value throws NumberFormatException. Example: a count
         // of 8000 against the default limit blocks the request.
-        long mRequestMaxSize = (bannerRequestSize.get(DeobfuscatorHelper.getString(5563331850697835201L, table)) == null)
+        long mRequestMaxSize = (configMap.get(DeobfuscatorHelper.getString(5563331850697835201L, table)) == null)
                 ? 8000L
-                : Integer.parseInt((String) bannerRequestSize.get(DeobfuscatorHelper.getString(5563331756208554689L,
+                : Integer.parseInt((String) configMap.get(DeobfuscatorHelper.getString(5563331756208554689L,
                 table)));
 
         // The bottom and top slots both count under the "Banner" key, so they share one limit.
@@ -135,108 +135,108 @@ public final class BannerAdManager {
             // The close gap is enforced only in verify mode; otherwise shouldShow stays true.
             if (BusinessAd.verify) {
                 long lastTriggerTime = lastBottomShowTime;
-                long stopNoShowTime = (bannerRequestSize.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
+                long stopNoShowTime = (configMap.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
                         ? 30000L
-                        : Long.parseLong((String) bannerRequestSize.get(DeobfuscatorHelper.getString(5563330639517057729L,
+                        : Long.parseLong((String) configMap.get(DeobfuscatorHelper.getString(5563330639517057729L,
                         table)));
 
                 // A non-positive interval disables the gap entirely.
-                boolean condition1 = stopNoShowTime <= 0L;
+                boolean gapDisabled = stopNoShowTime <= 0L;
                 // Example: with the 30000 ms default and a last show 10000 ms ago, 10000 > 30000
                 // is false, so nothing is shown and the refresh is rescheduled.
-                boolean condition2 = !condition1 && new Date().getTime() - lastTriggerTime
-                        > ((bannerRequestSize.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
+                boolean gapElapsed = !gapDisabled && new Date().getTime() - lastTriggerTime
+                        > ((configMap.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
                         ? 30000L
-                        : Long.parseLong((String) bannerRequestSize.get(DeobfuscatorHelper.getString(5563330639517057729L,
+                        : Long.parseLong((String) configMap.get(DeobfuscatorHelper.getString(5563330639517057729L,
                         table))));
 
-                shouldShow = condition1 || condition2;
+                shouldShow = gapDisabled || gapElapsed;
             }
 
             // 展示广告
             if (shouldShow) {
                 Logger.info("展示底部普通banner广告");
-                BottomBannerState INSTANCE = BottomBannerState.INSTANCE;
+                BottomBannerState bottomState = BottomBannerState.INSTANCE;
 
                 // 清空旧 View
-                ViewGroup container = INSTANCE.container;
+                ViewGroup container = bottomState.container;
                 if (container != null) {
                     container.removeAllViews();
                 }
 
                 // 校验模式下只展示 1 个，否则按配置数量
-                int maxVideoSize = 1;
+                int maxBannerCount = 1;
                 // The configured count (default 1) is read every time but only used outside verify
                 // mode.
                 int configuredSize = ConfigManager.getIntConfig(DeobfuscatorHelper.getString(5563351985504518849L, table), 1);
                 if (!BusinessAd.verify) {
-                    maxVideoSize = configuredSize;
+                    maxBannerCount = configuredSize;
                 }
 
                 // Each pass takes at most one ad. Example: a count of 3 can stack up to three
                 // banners into the same slot container.
-                for (int i = 0; i < maxVideoSize; i++) {
+                for (int i = 0; i < maxBannerCount; i++) {
                     String[] loopTable = StringTable.CHUNKS;
                     String sizePrefix = DeobfuscatorHelper.getString(5563351891015238337L, loopTable);
-                    AdPool pool = INSTANCE.pool;
+                    AdPool pool = bottomState.pool;
                     int size;
                     // The size is read under the pool's lock and is used only for the log line.
                     synchronized (pool) {
                         size = pool.pool.size();
                     }
                     Logger.info(sizePrefix + size);
-                    INSTANCE.pool.dumpAds(DeobfuscatorHelper.getString(5563351792230990529L, loopTable));
+                    bottomState.pool.dumpAds(DeobfuscatorHelper.getString(5563351792230990529L, loopTable));
 
                     // Selection order: the pool's best ad, then any ready ad, then a new fetch.
-                    AdItem adItem = INSTANCE.pool.getBestAd();
+                    AdItem adItem = bottomState.pool.getBestAd();
 
                     if (adItem instanceof BannerItem) {
                         Logger.info(DeobfuscatorHelper.getString(5563351753576284865L, loopTable) + adItem.toString());
 
-                        BannerItem banaer = (BannerItem) adItem;
-                        String bottomShowTag = banaer.adId;
+                        BannerItem banner = (BannerItem) adItem;
+                        String bottomShowTag = banner.adId;
                         // If bannerAd is null nothing is shown, but the item is still removed from
                         // the pool below.
-                        if (banaer.bannerAd != null) {
+                        if (banner.bannerAd != null) {
                             // 获取广告自身的 container
-                            ViewGroup adContainer = banaer.container;
+                            ViewGroup adContainer = banner.container;
                             // Android's addView throws if the child already has a parent, so the
                             // ad's container must not already be attached elsewhere.
                             if (adContainer != null) adContainer.removeAllViews();
 
-                            ViewGroup stateContainer = INSTANCE.container;
+                            ViewGroup stateContainer = bottomState.container;
                             if (stateContainer != null) {
-                                stateContainer.addView(banaer.container);
+                                stateContainer.addView(banner.container);
                             }
 
                             // 显示广告
-                            banaer.bannerAd.show(new BottomShowCallback(INSTANCE, banaer, bottomShowTag));
+                            banner.bannerAd.show(new BottomShowCallback(bottomState, banner, bottomShowTag));
                         }
 
                         // 消耗池子
-                        INSTANCE.pool.removeAd(adItem);
+                        bottomState.pool.removeAd(adItem);
                     } else {
                         Logger.info(DeobfuscatorHelper.getString(5563351684856808129L, loopTable));
                         // This fallback runs only when getBestAd did not return a BannerItem.
-                        AdItem noauthedad = INSTANCE.pool.findReadyAd();
+                        AdItem readyItem = bottomState.pool.findReadyAd();
 
-                        if (noauthedad != null) {
+                        if (readyItem != null) {
                             // 强制转型并展示
-                            BannerItem banaer = (BannerItem) noauthedad;
-                            String bottomShowTag = banaer.adId;
+                            BannerItem banner = (BannerItem) readyItem;
+                            String bottomShowTag = banner.adId;
 
-                            if (banaer.bannerAd != null) {
-                                ViewGroup adContainer = banaer.container;
+                            if (banner.bannerAd != null) {
+                                ViewGroup adContainer = banner.container;
                                 if (adContainer != null) adContainer.removeAllViews();
 
-                                ViewGroup stateContainer = INSTANCE.container;
+                                ViewGroup stateContainer = bottomState.container;
                                 if (stateContainer != null) {
-                                    stateContainer.addView(banaer.container);
+                                    stateContainer.addView(banner.container);
                                 }
 
-                                banaer.bannerAd.show(new BottomShowCallback(INSTANCE, banaer, bottomShowTag));
+                                banner.bannerAd.show(new BottomShowCallback(bottomState, banner, bottomShowTag));
                             }
-                            INSTANCE.pool.removeAd(noauthedad);
+                            bottomState.pool.removeAd(readyItem);
                         } else {
                             // Both lookups came up empty, so this pass shows nothing and only
                             // starts a fetch.
@@ -257,7 +257,7 @@ public final class BannerAdManager {
                                         PlacementConfig.configName).get(PlacementConfig.bottomBannerKey);
                             }
 
-                            INSTANCE.pool.fetchAd(pid);
+                            bottomState.pool.fetchAd(pid);
 
                             // 刷新时间
                             // The default is 30000 ms, and the log shows whole seconds by integer
@@ -302,11 +302,11 @@ public final class BannerAdManager {
         // count and refresh keys, and message 196611.
         long mRequestSize = RequestCounter.getCount(activity, "Banner");
 
-        HashMap RequestSize_map = ConfigManager.configMap;
+        HashMap configMap = ConfigManager.configMap;
         String[] table = StringTable.CHUNKS;
-        long mRequestMaxSize = (RequestSize_map.get(DeobfuscatorHelper.getString(5563331850697835201L, table)) == null)
+        long mRequestMaxSize = (configMap.get(DeobfuscatorHelper.getString(5563331850697835201L, table)) == null)
                 ? 8000L
-                : (long) Integer.parseInt((String) RequestSize_map.get(DeobfuscatorHelper.getString(5563331756208554689L,
+                : Integer.parseInt((String) configMap.get(DeobfuscatorHelper.getString(5563331756208554689L,
                 table)));
 
         if (mRequestSize >= mRequestMaxSize) {
@@ -315,18 +315,18 @@ public final class BannerAdManager {
             boolean shouldShow = true;
             if (BusinessAd.verify) {
                 long lastTriggerTime = lastTopShowTime;
-                long stopNoShowTime = (RequestSize_map.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
+                long stopNoShowTime = (configMap.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
                         ? 30000L
-                        : Long.parseLong((String) RequestSize_map.get(DeobfuscatorHelper.getString(5563330639517057729L,
+                        : Long.parseLong((String) configMap.get(DeobfuscatorHelper.getString(5563330639517057729L,
                         table)));
 
-                boolean condition1 = stopNoShowTime <= 0L;
-                boolean condition2 = !condition1 && new Date().getTime() - lastTriggerTime
-                        > ((RequestSize_map.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
+                boolean gapDisabled = stopNoShowTime <= 0L;
+                boolean gapElapsed = !gapDisabled && new Date().getTime() - lastTriggerTime
+                        > ((configMap.get(DeobfuscatorHelper.getString(5563330716826469057L, table)) == null)
                         ? 30000L
-                        : Long.parseLong((String) RequestSize_map.get(DeobfuscatorHelper.getString(5563330639517057729L,
+                        : Long.parseLong((String) configMap.get(DeobfuscatorHelper.getString(5563330639517057729L,
                         table))));
-                shouldShow = condition1 || condition2;
+                shouldShow = gapDisabled || gapElapsed;
             }
 
             if (shouldShow) {
@@ -336,15 +336,15 @@ public final class BannerAdManager {
                     container.removeAllViews();
                 }
 
-                int maxVideoSize = 1;
+                int maxBannerCount = 1;
                 // The top slot has its own count key, defaulting to 1, and it applies only outside
                 // verify mode.
                 int configuredSize = ConfigManager.getIntConfig(DeobfuscatorHelper.getString(5563350709899231937L, table), 1);
                 if (!BusinessAd.verify) {
-                    maxVideoSize = configuredSize;
+                    maxBannerCount = configuredSize;
                 }
 
-                for (int i = 0; i < maxVideoSize; i++) {
+                for (int i = 0; i < maxBannerCount; i++) {
                     String[] loopTable = StringTable.CHUNKS;
                     String sizePrefix = DeobfuscatorHelper.getString(5563350628294853313L, loopTable);
                     AdPool pool = topState.pool;
@@ -376,11 +376,11 @@ public final class BannerAdManager {
                         topState.pool.removeAd(adItem);
                     } else {
                         Logger.info(DeobfuscatorHelper.getString(5563350422136423105L, loopTable));
-                        AdItem noauthedad = topState.pool.findReadyAd();
+                        AdItem readyItem = topState.pool.findReadyAd();
 
-                        if (noauthedad != null) {
+                        if (readyItem != null) {
                             // This cast assumes the top pool holds only BannerItem.
-                            BannerItem banner = (BannerItem) noauthedad;
+                            BannerItem banner = (BannerItem) readyItem;
                             String topShowTag = banner.adId;
                             if (banner.bannerAd != null) {
                                 ViewGroup adContainer = banner.container;
@@ -391,7 +391,7 @@ public final class BannerAdManager {
 
                                 banner.bannerAd.show(new TopShowCallback(topState, banner, topShowTag));
                             }
-                            topState.pool.removeAd(noauthedad);
+                            topState.pool.removeAd(readyItem);
                         } else {
                             Logger.info(DeobfuscatorHelper.getString(5563350280402502337L, loopTable));
 
