@@ -27,6 +27,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
+import placement.PlacementConfig;
 import tracking.ImpressionTracker;
 import util.AdConfigUtils;
 import util.Logger;
@@ -100,7 +101,7 @@ public final class RewardVideoAdapter implements IRewardAd {
         // With no id list, the app config supplies the placement id, and a blank id ends the load
         // before any SDK call.
         if (idConfigs == null || idConfigs.isEmpty()) {
-            placementId = AdConfigUtils.getConfig(activity, StringKeys.keyFirst).get(StringKeys.keyEighth);
+            placementId = AdConfigUtils.getConfig(activity, PlacementConfig.configName).get(PlacementConfig.rewardKey);
             if (!StringUtils.isNotEmpty(placementId)) {
                 Logger.w(DeobfuscatorHelper.getString(5563344868743709377L, StringTable.chunks));
                 return;
@@ -114,7 +115,7 @@ public final class RewardVideoAdapter implements IRewardAd {
                 Logger.i(DeobfuscatorHelper.getString(5563344701239984833L, StringTable.chunks) + failCount + DeobfuscatorHelper.getString(5563344675470181057L, StringTable.chunks));
             } else {
                 failCount = 0;
-                placementId = AdConfigUtils.getConfig(activity, StringKeys.keyFirst).get(StringKeys.keyEighth);
+                placementId = AdConfigUtils.getConfig(activity, PlacementConfig.configName).get(PlacementConfig.rewardKey);
                 Logger.w(DeobfuscatorHelper.getString(5563344817204101825L, StringTable.chunks));
                 if (!StringUtils.isNotEmpty(placementId)) {
                     Logger.w(DeobfuscatorHelper.getString(5563344868743709377L, StringTable.chunks));
